@@ -1,0 +1,28 @@
+package app.ui.stats;
+
+import app.example.appmanager.model.PackagesStatsModel;
+import app.usecases.StatisticsState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Kotlin function reference bound to a StatsViewModel; each loaded stats model becomes the next
+ * state the view model publishes.
+ */
+public final class SuccessHandlerRef extends FunctionReferenceImpl implements Function1<PackagesStatsModel, Unit> {
+
+    public SuccessHandlerRef(StatsViewModel viewModel) {
+        super(1, viewModel, StatsViewModel.class, "handleSuccess", "handleSuccess(Lapp/zalteria/appmanager/model/PackagesStatsModel;)V", 0);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        PackagesStatsModel p1 = (PackagesStatsModel) o;
+        Intrinsics.checkNotNullParameter(p1, "p1");
+        ((StatsViewModel) receiver).mutableState.h(new StatisticsState.Success(p1));
+        return Unit.INSTANCE;
+    }
+
+}
