@@ -195,7 +195,7 @@ public final class PackagesRepository {
                     }
                     model.movable = movable;
                     // 0x40000 is ApplicationInfo.FLAG_EXTERNAL_STORAGE
-                    model.onExternalStorage = (info.flags & 0x40000) != 0;
+                    model.moved = (info.flags & 0x40000) != 0;
 
                     PowerManager powerManager;
                     boolean ignoringBatteryOptimizations;
@@ -207,7 +207,7 @@ public final class PackagesRepository {
                     } else {
                         ignoringBatteryOptimizations = true;
                     }
-                    model.ignoringBatteryOptimizations = ignoringBatteryOptimizations;
+                    model.ignoringOptBat = ignoringBatteryOptimizations;
                     model.flags = info.flags;
 
                     Context installerContext = dataSource.context;
@@ -218,7 +218,7 @@ public final class PackagesRepository {
                     } else {
                         installerPackageName = null;
                     }
-                    model.installerPackageName = installerPackageName;
+                    model.installer = installerPackageName;
 
                     // This line assumes a non-null package name; a null one throws here and aborts
                     // the whole refresh.
@@ -250,7 +250,7 @@ public final class PackagesRepository {
                     if ((info.flags & 1) == 0 && category == 16384) {
                         category = 0;
                     }
-                    model.category = category;
+                    model.owner = category;
 
                     // Whether the package owns a launcher activity
                     String launcherPackageName = info.packageName;
@@ -266,7 +266,7 @@ public final class PackagesRepository {
                             }
                         }
                     }
-                    model.hasLauncher = hasLauncher;
+                    model.runnable = hasLauncher;
                 }
                 list.add(model);
             }

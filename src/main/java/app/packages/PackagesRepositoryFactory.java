@@ -3,7 +3,7 @@ package app.packages;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class PackagesRepositoryFactory extends FunctionReferenceImpl implements Function1<PackagesDataSource, PackagesRepository> {
+public final class PackagesRepositoryFactory extends FunctionReferenceImpl implements Function1 {
 
     public static final PackagesRepositoryFactory INSTANCE = new PackagesRepositoryFactory();
 
@@ -14,8 +14,8 @@ public final class PackagesRepositoryFactory extends FunctionReferenceImpl imple
     }
 
     @Override
-    public PackagesRepository invoke(PackagesDataSource packagesDataSource) {
-        return new PackagesRepository(packagesDataSource);
+    public PackagesRepository invoke(Object packagesDataSource) {
+        return new PackagesRepository((PackagesDataSource) packagesDataSource);
     }
 
 }

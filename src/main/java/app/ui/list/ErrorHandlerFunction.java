@@ -11,14 +11,14 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Function reference to the view model's handleError; it only prints the failure's stack trace.
  */
-public final class ErrorHandlerFunction extends FunctionReferenceImpl implements Function1<Failure, Unit> {
+public final class ErrorHandlerFunction extends FunctionReferenceImpl implements Function1 {
 
     @Override
-    public Unit invoke(Failure p1) {
+    public Unit invoke(Object p1) {
         ListPackagesViewModel viewModel = (ListPackagesViewModel) this.receiver;
         // Fails fast if built without a view model, before the failure is handled.
         Objects.requireNonNull(viewModel);
-        p1.exception.printStackTrace();
+        ((Failure) p1).exception.printStackTrace();
         return Unit.INSTANCE;
     }
 

@@ -5,28 +5,35 @@ import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.functional.SingletonHolder
 import app.model.AppInfoModel
 import app.model.ListMode
 import app.packages.PackagesDataSource
 import app.packages.PackagesRepository
 import app.usecases.PackagesState
 import app.usecases.PackagesUseCase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ConcurrentModificationException
 
-class ListPackagesViewModel(application: Application) : AndroidViewModel(application) {
+class ListPackagesViewModel(@JvmField val application: Application) : AndroidViewModel(application) {
     val state = MutableLiveData<PackagesState>().apply {
-        value = PackagesState.Loading
+        value = PackagesState.Loading.INSTANCE
     }
     var sortType: ListMode = ListMode.SIMPLE_LIST // Default is simple list
     var sortIndex = 0
 
-    private val repository: PackagesRepository = PackagesRepository.getInstance(PackagesDataSource(application))
+    private val repository: PackagesRepository = (PackagesRepository.Companion as SingletonHolder<PackagesRepository, PackagesDataSource>).getInstance(PackagesDataSource(application))
     private val packageUseCase = PackagesUseCase(repository)
     var packages: List<AppInfoModel> = ArrayList()
 
+
+    fun loadPackages(query: String?, flags: Int, needRecreate: Boolean) {
+        state.value = PackagesState.Loading.INSTANCE
+        packageUseCase(PackagesUseCase.Params(query, flags, needRecreate), viewModelScope, ResultDispatcher(this))
+    }
 
     fun handleSuccess(packages: List<AppInfoModel>) {
         Log.d(TAG, "handleSuccess: " + packages.size)
@@ -35,7 +42,7 @@ class ListPackagesViewModel(application: Application) : AndroidViewModel(applica
         this.packages = packages
         // An empty list goes straight to Empty without launching any work.
         if (packages.isEmpty()) {
-            state.value = PackagesState.Empty
+            state.value = PackagesState.Empty.INSTANCE
         } else {
             if (packages.isNotEmpty()) {
                 // The catch only covers starting the coroutine; an exception thrown inside the
@@ -52,9 +59,9 @@ class ListPackagesViewModel(application: Application) : AndroidViewModel(applica
                             3 -> packages.sortedWith(SortComparator(SortComparator.BY_PACKAGE_DESC))
                             else -> packages
                         }
-                        val data = withContext(Dispatchers.IO) {
-                            PrepareListUiCoroutine(this@ListPackagesViewModel, sortType, this@ListPackagesViewModel.packages)
-                        }
+                        val data = withContext(Dispatchers.IO,
+                            PrepareListUiCoroutine(this@ListPackagesViewModel, sortType, this@ListPackagesViewModel.packages, null)
+                                as suspend CoroutineScope.() -> List<Any>)
                         // LiveData.value may only be set on the main thread, hence the switch
                         // before publishing the result.
                         withContext(Dispatchers.Main) {
@@ -84,10 +91,10 @@ class ListPackagesViewModel(application: Application) : AndroidViewModel(applica
         }
 
         companion object {
-            private const val BY_NAME_ASC = 0
-            private const val BY_PACKAGE_ASC = 1
-            private const val BY_NAME_DESC = 2
-            private const val BY_PACKAGE_DESC = 3
+            const val BY_NAME_ASC = 0
+            const val BY_PACKAGE_ASC = 1
+            const val BY_NAME_DESC = 2
+            const val BY_PACKAGE_DESC = 3
         }
 
     }

@@ -11,6 +11,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.zalteria.appmanager.R;
 import app.zalteria.appmanager.ui.listpackages.BottomSheetFragment;
 
+import androidx.core.os.BundleKt;
+
 import kotlin.Pair;
 
 /**
@@ -35,7 +37,7 @@ public final class PackageActionClickListener implements View.OnClickListener {
         // System packages cannot be removed through the platform uninstall dialog, so they go to
         // the ADB screen with the package name as an argument.
         if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-            Bundle bundle = i.h.b.e.d(new Pair[]{new Pair<>("arg_package_name", packageName)});
+            Bundle bundle = BundleKt.bundleOf(new Pair[]{new Pair<>("arg_package_name", packageName)});
             NavHostFragment.findNavController(fragment).navigate(R.id.action_bottomSheetFragment_to_ADBTestActivity, bundle, null, null);
         }
         else {

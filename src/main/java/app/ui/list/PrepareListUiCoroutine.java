@@ -18,6 +18,8 @@ import java.util.Collection;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -53,7 +55,7 @@ public final class PrepareListUiCoroutine extends SuspendLambda implements Funct
 
     @Override
     public final Object invokeSuspend(Object p) {
-        j.c.a.a.b.H(p);
+        ResultKt.throwOnFailure(p);
 
         // Mode 0 builds simple rows with icons; mode 1 also resolves the installer's label. Any
         // other mode throws.
@@ -61,7 +63,7 @@ public final class PrepareListUiCoroutine extends SuspendLambda implements Funct
             case 0: {
                 Iterable packages = this.packages;
                 // Presizes to the list size, with 10 as a default when the size is unknown.
-                Collection collection = new ArrayList(j.c.a.a.b.f(packages, 10));
+                Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(packages, 10));
                 for (AppInfoModel appInfoModel : (Iterable<AppInfoModel>) packages) {
                     Application app = viewModel.application;
                     String packageName = appInfoModel.packageName;
@@ -94,7 +96,7 @@ public final class PrepareListUiCoroutine extends SuspendLambda implements Funct
             }
             case 1:
                 Iterable packages = this.packages;
-                Collection collection = new ArrayList(j.c.a.a.b.f(packages, 10));
+                Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(packages, 10));
                 for (AppInfoModel appInfoModel : (Iterable<AppInfoModel>) packages) {
                     Application app = viewModel.application;
                     String packageName = appInfoModel.packageName;

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * Function reference forwarding a successful package list to the view model's handleSuccess.
  */
-public final class SuccessHandlerFunction extends FunctionReferenceImpl implements Function1<List<? extends AppInfoModel>, Unit> {
+public final class SuccessHandlerFunction extends FunctionReferenceImpl implements Function1 {
 
     @Override
-    public Unit invoke(List<? extends AppInfoModel> p1) {
+    public Unit invoke(Object p1) {
         ListPackagesViewModel viewModel = (ListPackagesViewModel) this.receiver;
         // The cast only drops the wildcard; the list itself is passed on unchanged.
         viewModel.handleSuccess((List<AppInfoModel>) p1);

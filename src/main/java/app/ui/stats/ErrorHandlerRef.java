@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Kotlin function reference bound to a StatsViewModel; a failure passed in only has its
  * exception's stack trace printed, and no state is published.
  */
-public final class ErrorHandlerRef extends FunctionReferenceImpl implements Function1<Failure, Unit> {
+public final class ErrorHandlerRef extends FunctionReferenceImpl implements Function1 {
 
     public ErrorHandlerRef(StatsViewModel viewModel) {
         // Arity 1, receiver, owner class, name and signature describe the referenced method for

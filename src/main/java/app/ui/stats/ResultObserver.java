@@ -2,7 +2,7 @@ package app.ui.stats;
 
 import app.functional.Either;
 import app.functional.Failure;
-import app.example.appmanager.model.PackagesStatsModel;
+import app.model.PackagesStats;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Callback for a loading result: a failure goes to the error handler and a loaded model goes to
  * the success handler.
  */
-public final class ResultObserver extends Lambda implements Function1<Either<? extends Failure, ? extends PackagesStatsModel>, Unit> {
+public final class ResultObserver extends Lambda implements Function1 {
     public final StatsViewModel viewModel;
 
     @Override

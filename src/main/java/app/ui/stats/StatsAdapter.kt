@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.model.SimpleStats
 import app.zalteria.appmanager.R
 
-class StatsAdapter(val context: Context, val layoutRes: Int, val dataSet: MutableList<SimpleStats?>) : BaseAdapter() {
+class StatsAdapter(val context: Context, val layoutRes: Int, val dataSet: MutableList<out SimpleStats?>) : BaseAdapter() {
     val inflater: LayoutInflater
 
     init {

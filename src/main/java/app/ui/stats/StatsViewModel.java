@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
 import app.packages.PackagesDataSource;
 import app.packages.PackagesRepository;
@@ -31,8 +32,12 @@ public final class StatsViewModel extends AndroidViewModel {
         this.statsLoader = new StatisticsUseCase(this.database);
         this.mutableState = new MutableLiveData<>();
         // Setting Idle here means observers get a value before any load has run.
-        this.mutableState.h(StatisticsState.Idle.INSTANCE);
+        this.mutableState.setValue(StatisticsState.Idle.INSTANCE);
         // Exposes the same object as the read-only type, so callers can observe it but not set it.
         this.state = this.mutableState;
+    }
+
+    public final void loadPackages() {
+        statsLoader.invoke(new StatisticsUseCase.Params(true, false), ViewModelKt.getViewModelScope(this), new ResultObserver(this));
     }
 }

@@ -20,12 +20,14 @@ import app.functional.HostFragmentListener;
 import app.zalteria.appmanager.util.PackageListFilters;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import i.b.c.j_2;
-import i.b.c.k_2;
-import i.k.b.p;
-import i.p.v.g_2;
-import i.p.v.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -37,17 +39,19 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k.n.c.i_2;
+import kotlin.collections.MapsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import unnamed.RateDialogButtonListener;
 
-public final class MainActivity extends k_2 {
+public final class MainActivity extends AppCompatActivity {
     public HashMap _$_findViewCache;
     public long lastBackPressTime;
     public NavController navController;
 
     static {
-        i_2.d(MainActivity.class.getSimpleName(), "MainActivity::class.java.simpleName");
+        Intrinsics.checkNotNullExpressionValue(MainActivity.class.getSimpleName(), "MainActivity::class.java.simpleName");
     }
 
     @Override
@@ -55,43 +59,43 @@ public final class MainActivity extends k_2 {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_main);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
-        r().A(toolbar);
-        i.b.c.a actionBar = s();
+        getDelegate().setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             // Clears the toolbar title, presumably so the spinner in the toolbar takes its place.
-            actionBar.q(null);
+            actionBar.setTitle(null);
         }
         // Restores the spinner choice. The key "oringinPackages" must stay spelled exactly as in
         // onSaveInstanceState, or the restore silently falls back to 0.
         if (savedInstanceState != null) {
             ((AppCompatSpinner) _$_findCachedViewById(R.id.spinnerOriginPackages)).setSelection(savedInstanceState.getInt("oringinPackages", 0));
         }
-        NavHostFragment navHostFragment = (NavHostFragment) n().G(R.id.nav_host_fragment);
+        NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHostFragment != null) {
-            NavController hostNavController = navHostFragment.H0();
-            i_2.d(hostNavController, "navHostFragment.navController");
+            NavController hostNavController = navHostFragment.getNavController();
+            Intrinsics.checkNotNullExpressionValue(hostNavController, "navHostFragment.navController");
             this.navController = hostNavController;
-            p childFragmentManager = navHostFragment.n();
-            i_2.d(childFragmentManager, "navHostFragment.childFragmentManager");
+            FragmentManager childFragmentManager = navHostFragment.getChildFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(childFragmentManager, "navHostFragment.childFragmentManager");
             HostFragmentListener hostFragmentListener = new HostFragmentListener(this, childFragmentManager, R.id.nav_host_fragment);
             NavController navController2 = this.navController;
             if (navController2 != null) {
                 // The listener is registered before the graph is set, so it also sees the first
                 // destination.
-                navController2.k.a(hostFragmentListener);
+                navController2.getNavigatorProvider().addNavigator(hostFragmentListener);
                 NavController navController3 = this.navController;
                 if (navController3 != null) {
                     // The graph is set here rather than from the layout. Anything relying on
                     // navController must run after this line.
-                    navController3.k(R.navigation.nav_graph, null);
+                    navController3.setGraph(R.navigation.nav_graph, null);
                     // Both bottom-navigation tabs are top level, so neither shows an Up arrow.
                     Integer[] topLevelIds = {R.id.navigation_apps, R.id.navigation_direct_links};
-                    i_2.e(topLevelIds, "elements");
-                    i_2.e(topLevelIds, "$this$toSet");
-                    int capacity = j.c.a.a.b.u(2);
+                    Intrinsics.checkNotNullParameter(topLevelIds, "elements");
+                    Intrinsics.checkNotNullParameter(topLevelIds, "$this$toSet");
+                    int capacity = MapsKt.mapCapacity(2);
                     Collection topLevelCollection = new LinkedHashSet<>(capacity);
-                    i_2.e(topLevelIds, "$this$toCollection");
-                    i_2.e(topLevelCollection, "destination");
+                    Intrinsics.checkNotNullParameter(topLevelIds, "$this$toCollection");
+                    Intrinsics.checkNotNullParameter(topLevelCollection, "destination");
                     // The bound 2 must match the length of topLevelIds. Adding an id without
                     // raising it drops the new one.
                     for (int index = 0; index < 2; index++) {
@@ -101,43 +105,41 @@ public final class MainActivity extends k_2 {
                     Set topLevelDestinations = new HashSet<>();
                     topLevelDestinations.addAll(topLevelCollection);
                     BooleanFunctionAdapter upListener = new BooleanFunctionAdapter(fallback);
-                    i.p.v.c_2 configuration = new i.p.v.c_2(topLevelDestinations, null, upListener, null);
-                    i_2.b(configuration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
+                    AppBarConfiguration configuration = new AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(upListener).build();
+                    Intrinsics.checkExpressionValueIsNotNull(configuration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
                     NavController navController4 = this.navController;
                     if (navController4 != null) {
-                        i_2.f(this, "$this$setupActionBarWithNavController");
-                        i_2.f(navController4, "navController");
-                        i_2.f(configuration, "configuration");
-                        navController4.a(new i.p.v.b(this, configuration));
+                        Intrinsics.checkParameterIsNotNull(this, "$this$setupActionBarWithNavController");
+                        Intrinsics.checkParameterIsNotNull(navController4, "navController");
+                        Intrinsics.checkParameterIsNotNull(configuration, "configuration");
+                        NavigationUI.setupActionBarWithNavController(this, navController4, configuration);
                         BottomNavigationView bottomNavigation = (BottomNavigationView) _$_findCachedViewById(R.id.bottomNav);
-                        i_2.d(bottomNavigation, "bottomNav");
+                        Intrinsics.checkNotNullExpressionValue(bottomNavigation, "bottomNav");
                         NavController navigationContoll = this.navController;
                         if (navigationContoll != null) {
-                            i_2.f(bottomNavigation, "$this$setupWithNavController");
-                            i_2.f(navigationContoll, "navController");
-                            bottomNavigation.setOnNavigationItemSelectedListener(new g_2(navigationContoll));
-                            WeakReference weakReference = new WeakReference<>(bottomNavigation);
-                            navigationContoll.a(new h_2(weakReference, navigationContoll));
+                            Intrinsics.checkParameterIsNotNull(bottomNavigation, "$this$setupWithNavController");
+                            Intrinsics.checkParameterIsNotNull(navigationContoll, "navController");
+                            NavigationUI.setupWithNavController(bottomNavigation, navigationContoll);
                         } else {
-                            i_2.j("navController");
+                            Intrinsics.throwUninitializedPropertyAccessException("navController");
                             throw null;
                         }
                     } else {
-                        i_2.j("navController");
+                        Intrinsics.throwUninitializedPropertyAccessException("navController");
                         throw null;
                     }
                 } else {
-                    i_2.j("navController");
+                    Intrinsics.throwUninitializedPropertyAccessException("navController");
                     throw null;
                 }
             } else {
-                i_2.j("navController");
+                Intrinsics.throwUninitializedPropertyAccessException("navController");
                 throw null;
             }
         }
         j.c.a.b.a rta = new j.c.a.b.a(this);
         j.c.a.b.a.a_2 customBuilder = new j.c.a.b.a.a_2(3, 5);
-        i_2.e(customBuilder, "builder");
+        Intrinsics.checkNotNullParameter(customBuilder, "builder");
         rta.e = customBuilder;
         boolean shouldShow;
         // When rta.c is set the prompt never shows. Below the count threshold from the builder,
@@ -154,11 +156,11 @@ public final class MainActivity extends k_2 {
             shouldShow = false;
         }
         if (shouldShow) {
-            j.b.a.a.p.b dialogBuilder = new j.b.a.a.p.b(rta.g);
-            j_2 dialog = null;
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(rta.g);
+            AlertDialog dialog = null;
             // An existing dialog is reused while it is still reachable, which prevents a second
             // prompt over the first.
-            WeakReference<j_2> dialogRef = rta.f;
+            WeakReference<AlertDialog> dialogRef = rta.f;
             if (dialogRef != null) {
                 dialog = dialogRef.get();
             }
@@ -168,22 +170,19 @@ public final class MainActivity extends k_2 {
                 Objects.requireNonNull(rta.e);
                 Objects.requireNonNull(rta.e);
                 Objects.requireNonNull(rta.e);
-                dialogBuilder.a_4.d = dialogBuilder.a_4.a.getText(R.string.rta_dialog_title);
-                dialogBuilder.a_4.f = dialogBuilder.a_4.a.getText(R.string.rta_dialog_message);
+                dialogBuilder.setTitle(R.string.rta_dialog_title);
+                dialogBuilder.setMessage(R.string.rta_dialog_message);
                 Objects.requireNonNull(rta.e);
-                dialogBuilder.a_4.m = true;
+                dialogBuilder.setCancelable(true);
                 RateDialogButtonListener okListener = new RateDialogButtonListener(0, rta);
-                dialogBuilder.a_4.g = dialogBuilder.a_4.a.getText(R.string.rta_dialog_ok);
-                dialogBuilder.a_4.h = okListener;
+                dialogBuilder.setPositiveButton(R.string.rta_dialog_ok, okListener);
                 RateDialogButtonListener cancelListener = new RateDialogButtonListener(1, rta);
-                dialogBuilder.a_4.k = dialogBuilder.a_4.a.getText(R.string.rta_dialog_cancel);
-                dialogBuilder.a_4.l = cancelListener;
+                dialogBuilder.setNeutralButton(R.string.rta_dialog_cancel, cancelListener);
                 RateDialogButtonListener noListener = new RateDialogButtonListener(2, rta);
-                dialogBuilder.a_4.i = dialogBuilder.a_4.a.getText(R.string.rta_dialog_no);
-                dialogBuilder.a_4.j = noListener;
-                dialogBuilder.a_4.n = new j.c.a.b.b(rta);
-                dialogBuilder.a_4.o = new j.c.a.b.c_2(rta);
-                j_2 newDialog = dialogBuilder.a();
+                dialogBuilder.setNegativeButton(R.string.rta_dialog_no, noListener);
+                dialogBuilder.setOnCancelListener(new j.c.a.b.b(rta));
+                dialogBuilder.setOnDismissListener(new j.c.a.b.c_2(rta));
+                AlertDialog newDialog = dialogBuilder.create();
                 newDialog.show();
                 // The reference is weak so the rating helper does not keep a dismissed dialog
                 // alive.
@@ -194,12 +193,12 @@ public final class MainActivity extends k_2 {
 
     @Override
     public void onBackPressed() {
-        Fragment navHostFragment = n().G(R.id.nav_host_fragment);
+        Fragment navHostFragment = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         boolean allowBack = true;
         if (navHostFragment != null) {
-            p navFragmentManager = navHostFragment.n();
-            i_2.d(navFragmentManager, "navFragment.childFragmentManager");
-            Fragment currentFragment = navFragmentManager.r;
+            FragmentManager navFragmentManager = navHostFragment.getChildFragmentManager();
+            Intrinsics.checkNotNullExpressionValue(navFragmentManager, "navFragment.childFragmentManager");
+            Fragment currentFragment = navFragmentManager.getPrimaryNavigationFragment();
             if (currentFragment != null) {
                 boolean isReady = true;
                 // Fragments that are not Toggleable always allow back. A Toggleable that is not
@@ -233,14 +232,14 @@ public final class MainActivity extends k_2 {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        i_2.e(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         getMenuInflater().inflate(R.menu.menu_main, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        i_2.e(item, "item");
+        Intrinsics.checkNotNullParameter(item, "item");
         if (item.getItemId() != R.id.action_settings) {
             return super.onOptionsItemSelected(item);
         }
@@ -248,20 +247,20 @@ public final class MainActivity extends k_2 {
         if (navController2 != null) {
             // Settings is opened through the nav graph, so its destination id must exist in
             // nav_graph.
-            navController2.g(R.id.settingsActivity, null, null, null);
+            navController2.navigate(R.id.settingsActivity, null, null, null);
             return true;
         }
-        i_2.j("navController");
+        Intrinsics.throwUninitializedPropertyAccessException("navController");
         throw null;
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        i_2.e(outState, "outState");
-        i_2.e(outPersistentState, "outPersistentState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
+        Intrinsics.checkNotNullParameter(outPersistentState, "outPersistentState");
         super.onSaveInstanceState(outState, outPersistentState);
         AppCompatSpinner spinnerOriginPackages = (AppCompatSpinner) _$_findCachedViewById(R.id.spinnerOriginPackages);
-        i_2.d(spinnerOriginPackages, "spinnerOriginPackages");
+        Intrinsics.checkNotNullExpressionValue(spinnerOriginPackages, "spinnerOriginPackages");
         // The key must match the one read in onCreate.
         outState.putInt("oringinPackages", spinnerOriginPackages.getSelectedItemPosition());
     }

@@ -5,10 +5,9 @@ import android.content.Context;
 
 import app.widgets.support.ContextWidget;
 
-import i.b.c.m;
-import i.b.i.y0;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import k.n.c.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyApplication extends Application {
     public static ContextWidget prefs;
@@ -16,15 +15,15 @@ public final class MyApplication extends Application {
     static {
         // The static block runs once per process, before onCreate and before any activity is
         // created.
-        int nightMode = m.e_3;
-        y0.a = true;
+        int nightMode = AppCompatDelegate.getDefaultNightMode();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         Context applicationContext = getApplicationContext();
-        i_2.d(applicationContext, "applicationContext");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         prefs = new ContextWidget(applicationContext);
         try {
             if (prefs != null) {
@@ -37,17 +36,17 @@ public final class MyApplication extends Application {
                     if (hashCode != -1296765911) {
                         if (hashCode == -1061943676) {
                             if (s.equals("MODE_NIGHT_NO")) {
-                                m.z(1);
+                                AppCompatDelegate.setDefaultNightMode(1);
                             }
                         } else if (hashCode == 1439494756 && s.equals("MODE_NIGHT_YES")) {
-                            m.z(2);
+                            AppCompatDelegate.setDefaultNightMode(2);
                         }
                     } else if (s.equals("MODE_DEFAULT_SYSTEM")) {
-                        m.z(-1);
+                        AppCompatDelegate.setDefaultNightMode(-1);
                     }
                 }
             } else {
-                i_2.j("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         } catch (ClassCastException e) {
@@ -56,11 +55,11 @@ public final class MyApplication extends Application {
                 if (prefs != null) {
                     prefs.defaultPrefs.edit().clear().apply();
                 } else {
-                    i_2.j("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
             } else {
-                i_2.j("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         }

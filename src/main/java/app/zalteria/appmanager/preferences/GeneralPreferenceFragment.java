@@ -16,17 +16,17 @@ public final class GeneralPreferenceFragment extends PreferenceFragmentCompat {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The listener is attached here rather than in onCreatePreferences, which runs first during
     // creation, so the preference already exists when it is looked up.
-    final ListPreference p = (ListPreference) findPreference(C(R.string.pref_app_theme_key));
+    final ListPreference p = (ListPreference) findPreference(getString(R.string.pref_app_theme_key));
     if (p != null) {
       // applies the selected theme as soon as the preference changes
-      p.i_3 = ThemeModeChangeListener.INSTANCE;
+      p.setOnPreferenceChangeListener(ThemeModeChangeListener.INSTANCE);
     }
     return super.onCreateView(inflater, container, savedInstanceState);
   }
 
   @Override
-  public void U() {
-    super.U();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
@@ -34,7 +34,7 @@ public final class GeneralPreferenceFragment extends PreferenceFragmentCompat {
     // Inflates the general preferences screen; the theme list found in onCreateView comes from
     // this resource.
     setPreferencesFromResource(R.xml.preferences_general, rootKey);
-    y0(true);
+    setHasOptionsMenu(true);
   }
 
 }

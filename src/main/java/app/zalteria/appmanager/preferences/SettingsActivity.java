@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -13,8 +12,6 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import app.zalteria.appmanager.R;
 
-import java.util.ArrayList;
-
 public final class SettingsActivity extends AppCompatActivity
     implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
@@ -22,20 +19,20 @@ public final class SettingsActivity extends AppCompatActivity
   public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref) {
     // The target fragment is built by class name from the preference's fragment attribute and
     // receives the preference's extras as arguments.
-    Bundle args = pref.d();
+    Bundle args = pref.getExtras();
     FragmentManager fragmentManager = this.getSupportFragmentManager();
-    Fragment fragment = fragmentManager.K().a(this.getClassLoader(), pref.r);
-    fragment.x0(args);
+    Fragment fragment = fragmentManager.getFragmentFactory().instantiate(this.getClassLoader(), pref.getFragment());
+    fragment.setArguments(args);
     fragment.setTargetFragment(caller, 0);
     fragmentManager = this.getSupportFragmentManager();
-    BackStackRecord transaction = new BackStackRecord(fragmentManager);
-    transaction.f(R.id.settings, fragment);
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.replace(R.id.settings, fragment);
     // Adding to the back stack lets back return to the previous screen, and the listener below
     // uses the stack size to restore the title.
-    transaction.c((String) null);
-    transaction.d();
+    transaction.addToBackStack((String) null);
+    transaction.commit();
     // The title follows the opened screen; onSaveInstanceState keeps it across recreation.
-    this.setTitle(pref.l);
+    this.setTitle(pref.getTitle());
     return true;
   }
 
@@ -47,9 +44,9 @@ public final class SettingsActivity extends AppCompatActivity
     // restores the fragments itself and the saved title is reapplied.
     if (savedInstanceState == null) {
       FragmentManager fragmentManager = this.getSupportFragmentManager();
-      FragmentTransaction transaction = new BackStackRecord(fragmentManager);
-      transaction.f(R.id.settings, (Fragment)(new HeaderFragment()));
-      transaction.d();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.replace(R.id.settings, (Fragment)(new HeaderFragment()));
+      transaction.commit();
     } else {
       this.setTitle(savedInstanceState.getCharSequence("settingsActivityTitle"));
     }
@@ -59,29 +56,22 @@ public final class SettingsActivity extends AppCompatActivity
       @Override
       public final void onBackStackChanged() {
         FragmentManager manager = SettingsActivity.this.getSupportFragmentManager();
-        ArrayList<BackStackRecord> backStack = manager.d;
-        // A missing back stack list counts as empty, so the default title is also set before
-        // anything was pushed.
-        if ((backStack != null ? backStack.size() : 0) == 0) {
+        if (manager.getBackStackEntryCount() == 0) {
           SettingsActivity.this.setTitle(R.string.settings_activity_title);
         }
       }
     };
-    // The listener list is created lazily, so it must be checked for null before adding.
-    if (supportManager.j_3 == null) {
-      supportManager.j_3 = new ArrayList<>();
-    }
-    supportManager.j_3.add(listener);
-    i.b.c.a actionBar = this.s();
+    supportManager.addOnBackStackChangedListener(listener);
+    androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
     if (actionBar != null) {
-      actionBar.m(true);
+      actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
   }
 
   @Override
   public void onBackPressed() {
-    this.w();
+    this.onSupportNavigateUp();
   }
 
   @Override
@@ -91,15 +81,15 @@ public final class SettingsActivity extends AppCompatActivity
   }
 
   @Override
-  public boolean w() {
+  public boolean onSupportNavigateUp() {
     // If the fragment manager pops a back stack entry, navigation stays in this activity; only
     // when nothing is left does it finish with a result of -1.
-    if (this.getSupportFragmentManager().V()) {
+    if (this.getSupportFragmentManager().popBackStackImmediate()) {
       return true;
     } else {
       this.setResult(-1, new Intent());
       this.finish();
-      return super.w();
+      return super.onSupportNavigateUp();
     }
   }
 
@@ -110,8 +100,8 @@ public final class SettingsActivity extends AppCompatActivity
     }
 
     @Override
-    public void U() {
-      super.U();
+    public void onDestroyView() {
+      super.onDestroyView();
     }
 
   }

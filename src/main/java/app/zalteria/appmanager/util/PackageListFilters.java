@@ -10,13 +10,14 @@ import java.util.List;
 import app.model.AppInfoModel;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import k.s.e;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 public final class PackageListFilters {
     // Each set bit in flags applies one filter to the package list
     public static final List<AppInfoModel> filterPackages(List<AppInfoModel> list, int flags) {
         Intrinsics.checkNotNullParameter(list, "list");
-        List result = k.k.b.j(list);
+        List result = CollectionsKt.toMutableList(list);
         // Bits 16 to 256 each rebuild the result from the full input list, so a later one of these
         // replaces an earlier one: flags 16|32 gives only the movable apps.
         if ((flags & 16) != 0) {
@@ -26,7 +27,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((flags & 32) != 0) {
             Collection filtered = new ArrayList();
@@ -35,7 +36,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((flags & 64) != 0) {
             Collection filtered = new ArrayList();
@@ -44,9 +45,9 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
-        // Installer ids are compared to "com.android.vending" with e.a; apps without an installer
+        // Installer ids are compared to "com.android.vending" with StringsKt.equals; apps without an installer
         // are dropped first, so checkNotNull never fails.
         if ((flags & 128) != 0) {
             Collection withInstaller = new ArrayList();
@@ -59,11 +60,11 @@ public final class PackageListFilters {
             for (Object item : (List) withInstaller) {
                 Object installer = ((AppInfoModel) item).installer;
                 Intrinsics.checkNotNull(installer);
-                if (e.a((String) installer, "com.android.vending", false)) {
+                if (StringsKt.equals((String) installer, "com.android.vending", false)) {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         // Keeps apps whose installer is set but is not "com.android.vending"; apps with no
         // installer are left out here too.
@@ -78,11 +79,11 @@ public final class PackageListFilters {
             for (Object item : (List) withInstaller) {
                 Object installer = ((AppInfoModel) item).installer;
                 Intrinsics.checkNotNull(installer);
-                if (!e.a((String) installer, "com.android.vending", false)) {
+                if (!StringsKt.equals((String) installer, "com.android.vending", false)) {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         // From bit 512 on, each filter narrows the current result, so these bits combine as AND,
         // applied after the bits above.
@@ -93,7 +94,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((flags & 1024) != 0) {
             Collection filtered = new ArrayList();
@@ -104,7 +105,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((flags & 2048) != 0) {
             Collection filtered = new ArrayList();
@@ -113,7 +114,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((flags & 4096) != 0) {
             Collection filtered = new ArrayList();
@@ -122,7 +123,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((flags & 8192) != 0) {
             Collection filtered = new ArrayList();
@@ -131,7 +132,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((flags & 16384) != 0) {
             Collection filtered = new ArrayList();
@@ -140,7 +141,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         // Bits 32768 and 65536, and also 131072 and 262144, are opposites; setting both of a pair
         // always gives an empty list.
@@ -151,7 +152,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((65536 & flags) != 0) {
             Collection filtered = new ArrayList();
@@ -160,7 +161,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((131072 & flags) != 0) {
             Collection filtered = new ArrayList();
@@ -169,7 +170,7 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
         if ((262144 & flags) != 0) {
             Collection filtered = new ArrayList();
@@ -178,9 +179,9 @@ public final class PackageListFilters {
                     filtered.add(item);
                 }
             }
-            result = k.k.b.j((List) filtered);
+            result = CollectionsKt.toMutableList((List) filtered);
         }
-        // With flags 0 no filter runs and the result is just the k.k.b.j copy of the input.
+        // With flags 0 no filter runs and the result is just the toMutableList copy of the input.
         return (List) result;
     }
 

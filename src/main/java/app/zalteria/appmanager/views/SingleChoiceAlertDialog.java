@@ -21,14 +21,14 @@ public final class SingleChoiceAlertDialog extends DialogFragment {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Use the Builder class for convenient dialog construction
-        if (l() == null) {
+        if (getActivity() == null) {
             throw new IllegalStateException("Activity cannot be null");
         }
         // Expects "title", "values" and "selected" arguments; a missing "selected" becomes 0, so
@@ -37,13 +37,13 @@ public final class SingleChoiceAlertDialog extends DialogFragment {
         String title = args.getString("title");
         String[] values = args.getStringArray("values");
         int selected = args.getInt("selected");
-        AlertDialog.Builder builder = new AlertDialog.Builder(q0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setSingleChoiceItems(values, selected, (dialog, which) -> {
             if (choiceListener != null) {
                 choiceListener.onChoiceSelected(which);
             }
             // Closes right after the listener returns, so no confirm button is needed.
-            Dialog dialog2 = this.j0;
+            Dialog dialog2 = this.getDialog();
             if (dialog2 != null) {
                 dialog2.dismiss();
             }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import app.zalteria.appmanager.R;
 
-import core.app.common.util.ToastUtils;
+import app.zalteria.appmanager.util.PackageListFilters;
 
 import java.util.Iterator;
 import java.util.Objects;
@@ -42,7 +42,7 @@ public final class DirectLinkClickListener implements View.OnClickListener {
           DirectLinksFragment.launchSettingsAction((DirectLinksFragment)this.target, "android.settings.MANAGE_DEFAULT_APPS_SETTINGS", (String)null, 2);
           return;
         case 4: {
-          Context context = ((DirectLinksFragment)this.target).o();
+          Context context = ((DirectLinksFragment)this.target).getContext();
           ApplicationInfo appInfo = null;
           if (context != null) {
             PackageManager packageManager = context.getPackageManager();
@@ -69,7 +69,7 @@ public final class DirectLinkClickListener implements View.OnClickListener {
           DirectLinksFragment fragment = (DirectLinksFragment)this.target;
           if (isInstalled) {
             // the companion app is installed, so open it directly
-            Context launchContext = fragment.o();
+            Context launchContext = fragment.getContext();
             PackageManager launchPackageManager;
             if (launchContext == null) {
               launchPackageManager = null;
@@ -135,7 +135,7 @@ public final class DirectLinkClickListener implements View.OnClickListener {
         intent.setComponent(component);
         ((DirectLinksFragment)targetObject).startActivity(intent);
       } catch (Exception e) {
-        ToastUtils.showToast(((DirectLinksFragment)this.target).o(), R.string
+        PackageListFilters.showToast$default(((DirectLinksFragment)this.target).getContext(), R.string
                 .action_settings_not_supported, 0, 2);
       }
 

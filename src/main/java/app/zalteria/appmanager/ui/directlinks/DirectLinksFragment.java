@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import app.zalteria.appmanager.R;
 
-import core.app.common.util.ToastUtils;
+import app.zalteria.appmanager.util.PackageListFilters;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public final class DirectLinksFragment extends Fragment {
     }
     View result = (View) this.viewCache.get(resId);
     if (result == null) {
-      View view = this.I;
+      View view = this.getView();
       if (view == null) {
         return null;
       }
@@ -41,10 +41,10 @@ public final class DirectLinksFragment extends Fragment {
   }
 
   @Override
-  public void U() {
+  public void onDestroyView() {
     // Clearing the cache when the view is torn down keeps it from handing back views from an old
     // layout after the view is recreated.
-    super.U();
+    super.onDestroyView();
     HashMap map = this.viewCache;
     if (map != null) {
       map.clear();
@@ -61,7 +61,7 @@ public final class DirectLinksFragment extends Fragment {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     Toolbar toolbar = (Toolbar) requireActivity().findViewById(R.id.toolbar);
-    toolbar.setTitle(this.E(R.string.direct_link_label));
+    toolbar.setTitle(this.getString(R.string.direct_link_label));
 
     Spinner categoryList = (AppCompatSpinner) requireActivity().findViewById(R.id.spinnerOriginPackages);
     // The spinner and toolbar belong to the host activity, so they are hidden or retitled here and
@@ -119,7 +119,7 @@ public final class DirectLinksFragment extends Fragment {
     try {
       fragment.startActivity((new Intent(action)));
     } catch (Exception ActivityNotFoundExcept) {
-      ToastUtils.showToast(fragment.o(), R.string
+      PackageListFilters.showToast$default(fragment.getContext(), R.string
           .action_settings_not_supported, 0, 2);
     }
   }

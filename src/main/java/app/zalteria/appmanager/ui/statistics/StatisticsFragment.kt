@@ -15,6 +15,8 @@ import app.futured.donut.DonutProgressView
 import app.futured.donut.DonutSection
 import app.zalteria.appmanager.R
 import app.model.SimpleStats
+import app.ui.stats.StatsAdapter
+import app.ui.stats.StatsViewModel
 import app.usecases.StatisticsState
 import app.zalteria.appmanager.views.NonScrollListView
 import app.zalteria.appmanager.views.StateLayout

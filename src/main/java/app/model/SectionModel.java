@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A section heading among the list's rows.
+ */
+public final class SectionModel {
+}
