@@ -10,6 +10,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import app.functional.SingletonHolder;
+import app.packages.PackagesRepository;
+
+import java.lang.reflect.Field;
+
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -18,6 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 public final class Device {
     public static final int INSTALLED = ApplicationInfo.FLAG_INSTALLED;
     public static final int SYSTEM = ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_INSTALLED;
+
+    /** The repository is one per process, and Robolectric keeps statics from test to test. */
+    public static void forgetPackages() throws ReflectiveOperationException {
+        Field instance = SingletonHolder.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(PackagesRepository.Companion, null);
+    }
 
     public static PackageManager packageManager() {
         return RuntimeEnvironment.getApplication().getPackageManager();
