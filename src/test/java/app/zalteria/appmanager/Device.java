@@ -60,6 +60,12 @@ public final class Device {
         shadowOf(packageManager()).deletePackage(packageName);
     }
 
+    /** Uninstalls the package with its data. */
+    public static void remove(String packageName) {
+        shadowOf(packageManager()).removeActivity(new ComponentName(packageName, packageName + ".Main"));
+        shadowOf(packageManager()).removePackage(packageName);
+    }
+
     /** Runs the main looper until the condition holds, giving background work time to finish. */
     public static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
