@@ -77,4 +77,13 @@ public class SettingsActivityTest {
         ((MyApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
     }
+
+    @Test
+    public void storedThemeOfAnotherTypeClearsThePreferences() {
+        MyApplication application = (MyApplication) RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(application).edit()
+                .putInt(application.getString(R.string.pref_app_theme_key), 2).commit();
+        application.onCreate();
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(application).getAll().isEmpty());
+    }
 }

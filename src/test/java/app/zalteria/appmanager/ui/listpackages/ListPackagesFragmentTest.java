@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import app.ui.list.AppListAdapter;
 import app.zalteria.appmanager.Device;
 import app.zalteria.appmanager.MainActivity;
 import app.zalteria.appmanager.R;
+import app.zalteria.appmanager.views.StateLayout;
 
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
@@ -103,6 +105,16 @@ public class ListPackagesFragmentTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("EXAMPLE", false);
         assertShown("Notes", "Old game", "Weather");
+    }
+
+    @Test
+    public void queryMatchingNothingShowsTheEmptyView() throws Exception {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView()).setQuery("nothing like it", false);
+        StateLayout stateLayout = activity.findViewById(R.id.stateLayout);
+        Device.idleUntil(() -> stateLayout.currentState == 2);
+        assertEquals(View.VISIBLE, stateLayout.stateViews.get(2).getVisibility());
+        assertEquals(View.GONE, list().getVisibility());
     }
 
     @Test
