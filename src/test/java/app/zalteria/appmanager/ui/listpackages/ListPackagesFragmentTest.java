@@ -121,6 +121,9 @@ public class ListPackagesFragmentTest {
     public void sortByNameDescending() throws Exception {
         choose(R.id.action_sort, 1);
         assertShown("Weather", "Play services", "Play Store", "Old game", "Notes", "App Manager");
+        shadowOf(activity).clickMenuItem(R.id.action_sort);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 
     @Test
