@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import app.functional.SingletonHolder;
 import app.packages.PackagesRepository;
+import app.zalteria.appmanager.ui.listpackages.BottomSheetFragment;
 
 import java.lang.reflect.Field;
 
@@ -64,6 +65,13 @@ public final class Device {
     public static void remove(String packageName) {
         shadowOf(packageManager()).removeActivity(new ComponentName(packageName, packageName + ".Main"));
         shadowOf(packageManager()).removePackage(packageName);
+    }
+
+    /** The package sheet that the activity shows. */
+    public static BottomSheetFragment sheet(MainActivity activity) {
+        return (BottomSheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
     }
 
     /** Runs the main looper until the condition holds, giving background work time to finish. */

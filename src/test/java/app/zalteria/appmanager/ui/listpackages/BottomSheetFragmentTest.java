@@ -49,9 +49,7 @@ public class BottomSheetFragmentTest {
         args.putString("arg_package_name", packageName);
         Navigation.findNavController(activity, R.id.nav_host_fragment).navigate(R.id.bottomSheetFragment, args);
         shadowOf(Looper.getMainLooper()).idle();
-        return (BottomSheetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BottomSheetFragment).findFirst().get();
+        return Device.sheet(activity);
     }
 
     private static String text(BottomSheetFragment sheet, int id) {

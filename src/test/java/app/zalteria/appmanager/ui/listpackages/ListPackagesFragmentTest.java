@@ -16,7 +16,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.AppInfoExtended;
@@ -168,9 +167,6 @@ public class ListPackagesFragmentTest {
     public void tapOpensThePackageSheet() {
         list().getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment sheet = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof BottomSheetFragment).findFirst().orElse(null);
-        assertEquals("com.example.notes", sheet.requireArguments().getString("arg_package_name"));
+        assertEquals("com.example.notes", Device.sheet(activity).requireArguments().getString("arg_package_name"));
     }
 }
