@@ -1,8 +1,6 @@
 package app.ui.stats;
 
 import app.functional.Either;
-import app.functional.Failure;
-import app.model.PackagesStats;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
