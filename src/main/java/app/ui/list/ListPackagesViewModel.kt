@@ -14,6 +14,7 @@ import app.usecases.PackagesState
 import app.usecases.PackagesUseCase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.ConcurrentModificationException
@@ -32,6 +33,7 @@ class ListPackagesViewModel(@JvmField val application: Application) : AndroidVie
 
     fun loadPackages(query: String?, flags: Int, needRecreate: Boolean) {
         state.value = PackagesState.Loading.INSTANCE
+        viewModelScope.coroutineContext.cancelChildren()
         packageUseCase(PackagesUseCase.Params(query, flags, needRecreate), viewModelScope, ResultDispatcher(this))
     }
 

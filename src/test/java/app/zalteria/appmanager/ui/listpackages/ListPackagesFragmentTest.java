@@ -136,6 +136,9 @@ public class ListPackagesFragmentTest {
     @Test
     public void chipFilterAndReset() throws Exception {
         ChipGroup installers = activity.findViewById(R.id.cgPackagesInstaller);
+        ChipGroup runnability = activity.findViewById(R.id.cgPackagesRunnability);
+        ((Chip) runnability.getChildAt(0)).setChecked(true);
+        assertShown("App Manager", "Notes", "Play Store");
         ((Chip) installers.getChildAt(0)).setChecked(true);
         assertShown("Notes");
         Toolbar filterToolbar = activity.findViewById(R.id.filterToolbar);
