@@ -214,7 +214,12 @@ public final class PackagesRepository {
                     PackageManager installerPackageManager;
                     String installerPackageName;
                     if (installerContext != null && (installerPackageManager = installerContext.getPackageManager()) != null) {
-                        installerPackageName = installerPackageManager.getInstallerPackageName(info.packageName);
+                        try {
+                            installerPackageName = installerPackageManager.getInstallerPackageName(info.packageName);
+                        } catch (IllegalArgumentException e) {
+                            // A package uninstalled for this user, its data kept, is unknown here.
+                            installerPackageName = null;
+                        }
                     } else {
                         installerPackageName = null;
                     }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GetInstallerPackageNameMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackagesRepositoryTest {
@@ -59,5 +60,22 @@ public class PackagesRepositoryTest {
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], owners[i], read(names[i]).owner);
         }
+    }
+
+    /** As on a device, the installer lookup refuses a package that is uninstalled for this user. */
+    @Test
+    @GetInstallerPackageNameMode(GetInstallerPackageNameMode.Mode.REALISTIC)
+    public void aPackageUninstalledWithItsDataKeptHasNoInstaller() {
+        Device.packageManager().setInstallerPackageName(RuntimeEnvironment.getApplication().getPackageName(), null);
+        Device.install("com.example.notes", "Notes", Device.INSTALLED, true, true);
+        Device.packageManager().setInstallerPackageName("com.example.notes", "com.android.vending");
+        Device.install("com.example.removed", "Removed app", Device.INSTALLED, true, false);
+        Device.packageManager().setInstallerPackageName("com.example.removed", "com.android.vending");
+        Device.uninstall("com.example.removed");
+
+        assertEquals("com.android.vending", read("com.example.notes").installer);
+        AppInfoModel removed = read("com.example.removed");
+        assertFalse(removed.installed);
+        assertNull(removed.installer);
     }
 }
