@@ -81,9 +81,10 @@ class StatisticsFragment : Fragment() {
         lvStats.adapter = mAdapter
         requireActivity().invalidateOptionsMenu()
 
-        // Loading runs only on a fresh start; after recreation the view model still holds its
-        // state and the observer redelivers it.
-        if (savedInstanceState == null) {
+        // Loading runs on a fresh start, and after a restore whose view model is new (the process
+        // was killed); after a recreation the view model still holds its state and the observer
+        // redelivers it.
+        if (savedInstanceState == null || viewModel.state.value is StatisticsState.Idle) {
             viewModel.loadPackages()
         }
     }

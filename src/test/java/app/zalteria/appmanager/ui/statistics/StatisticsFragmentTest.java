@@ -2,6 +2,7 @@ package app.zalteria.appmanager.ui.statistics;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
@@ -46,5 +48,22 @@ public class StatisticsFragmentTest {
         assertEquals("Disabled: 1 apps", rows[2]);
         assertEquals("Uninstalled: 1 apps", rows[3]);
         assertEquals("7 apps in all", ((TextView) activity.findViewById(R.id.tvStatsAppValue)).getText().toString());
+    }
+
+    /** The process was killed in the background: the saved state comes back, the view model is new. */
+    @Test
+    public void restoredAfterTheProcessWasKilledItCountsAgain() throws Exception {
+        Device.forgetPackages();
+        Device.install("com.example.notes", "Notes", Device.INSTALLED, true, true);
+        ActivityController<MainActivity> killed = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) killed.get().findViewById(R.id.bottomNav)).setSelectedItemId(R.id.navigation_statistics);
+        Bundle saved = new Bundle();
+        killed.pause().saveInstanceState(saved).stop().destroy();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup(saved).get();
+        StateLayout stateLayout = activity.findViewById(R.id.stateLayout);
+        Device.idleUntil(() -> stateLayout.currentState == 0);
+        assertEquals(0, stateLayout.currentState);
+        assertEquals("2 apps in all", ((TextView) activity.findViewById(R.id.tvStatsAppValue)).getText().toString());
     }
 }
