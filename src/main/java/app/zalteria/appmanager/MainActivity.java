@@ -1,7 +1,6 @@
 package app.zalteria.appmanager;
 
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -255,10 +254,9 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    public void onSaveInstanceState(Bundle outState) {
         Intrinsics.checkNotNullParameter(outState, "outState");
-        Intrinsics.checkNotNullParameter(outPersistentState, "outPersistentState");
-        super.onSaveInstanceState(outState, outPersistentState);
+        super.onSaveInstanceState(outState);
         AppCompatSpinner spinnerOriginPackages = (AppCompatSpinner) _$_findCachedViewById(R.id.spinnerOriginPackages);
         Intrinsics.checkNotNullExpressionValue(spinnerOriginPackages, "spinnerOriginPackages");
         // The key must match the one read in onCreate.
