@@ -41,8 +41,8 @@ public final class StateLayout extends FrameLayout {
     }
 
     /**
-     * Replaces any view already registered for the state; the new view starts hidden until
-     * setState selects it.
+     * Replaces any view already registered for the state; the new view is shown if its state is
+     * the current one, else hidden until setState selects it.
      */
     public final void addStateView(int state, int stateLayoutId) {
         View layout = LayoutInflater.from(getContext()).inflate(stateLayoutId, this, false);
@@ -52,7 +52,7 @@ public final class StateLayout extends FrameLayout {
         }
 
         addView(layout);
-        layout.setVisibility(GONE);
+        layout.setVisibility(state == currentState ? VISIBLE : GONE);
         stateViews.put(state, layout);
     }
 
