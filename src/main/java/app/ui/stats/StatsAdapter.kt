@@ -25,14 +25,17 @@ class StatsAdapter(val context: Context, val layoutRes: Int, val dataSet: Mutabl
         // A recycled view is reused as is; a fresh one is inflated without a parent, so layout
         // params from the row XML are not applied.
         val v = convertView ?: inflater.inflate(layoutRes, null)
-        // Null entries leave the view unchanged, so a recycled view keeps the previous row's text
-        // and color.
+        // A null entry shows a blank row, not the text and color that a recycled view kept.
         dataSet[position]?.let { stats ->
             val titleView = v.findViewById<TextView>(R.id.title)
             val summaryView = v.findViewById<TextView>(R.id.summary)
             v.findViewById<ImageView>(R.id.legendColor).setColorFilter(stats.color, PorterDuff.Mode.SRC_IN)
             titleView.text = stats.title
             summaryView.text = String.format(context.getString(R.string.stats_app_count), stats.value)
+        } ?: run {
+            v.findViewById<TextView>(R.id.title).text = null
+            v.findViewById<TextView>(R.id.summary).text = null
+            v.findViewById<ImageView>(R.id.legendColor).clearColorFilter()
         }
         return v
     }
