@@ -34,7 +34,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +41,10 @@ import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import unnamed.RateDialogButtonListener;
+import rateprompt.RateDialogButtonListener;
+import rateprompt.RatePrompt;
+import rateprompt.RatePromptCancelListener;
+import rateprompt.RatePromptDismissListener;
 
 public final class MainActivity extends AppCompatActivity {
     public HashMap _$_findViewCache;
@@ -136,18 +138,18 @@ public final class MainActivity extends AppCompatActivity {
                 throw null;
             }
         }
-        j.c.a.b.a rta = new j.c.a.b.a(this);
-        j.c.a.b.a.a_2 customBuilder = new j.c.a.b.a.a_2(3, 5);
+        RatePrompt rta = new RatePrompt(this);
+        RatePrompt.Config customBuilder = new RatePrompt.Config(3, 5);
         Intrinsics.checkNotNullParameter(customBuilder, "builder");
-        rta.e = customBuilder;
+        rta.config = customBuilder;
         boolean shouldShow;
-        // When rta.c is set the prompt never shows. Below the count threshold from the builder,
+        // When rta.optedOut is set the prompt never shows. Below the count threshold from the builder,
         // both elapsed times must reach the day threshold. For example, 3 days is 259,200,000 ms.
-        if (!rta.c) {
-            if (rta.b < customBuilder.b) {
-                long toMillis = TimeUnit.DAYS.toMillis(customBuilder.a);
-                shouldShow = !(new Date().getTime() - rta.a_4.getTime() < toMillis
-                        || new Date().getTime() - rta.d.getTime() < toMillis);
+        if (!rta.optedOut) {
+            if (rta.starts < customBuilder.starts) {
+                long toMillis = TimeUnit.DAYS.toMillis(customBuilder.days);
+                shouldShow = !(new Date().getTime() - rta.firstStart.getTime() < toMillis
+                        || new Date().getTime() - rta.askedLater.getTime() < toMillis);
             } else {
                 shouldShow = true;
             }
@@ -155,23 +157,17 @@ public final class MainActivity extends AppCompatActivity {
             shouldShow = false;
         }
         if (shouldShow) {
-            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(rta.g);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(rta.context);
             AlertDialog dialog = null;
             // An existing dialog is reused while it is still reachable, which prevents a second
             // prompt over the first.
-            WeakReference<AlertDialog> dialogRef = rta.f;
+            WeakReference<AlertDialog> dialogRef = rta.dialog;
             if (dialogRef != null) {
                 dialog = dialogRef.get();
             }
             if (dialog == null) {
-                Objects.requireNonNull(rta.e);
-                Objects.requireNonNull(rta.e);
-                Objects.requireNonNull(rta.e);
-                Objects.requireNonNull(rta.e);
-                Objects.requireNonNull(rta.e);
                 dialogBuilder.setTitle(R.string.rta_dialog_title);
                 dialogBuilder.setMessage(R.string.rta_dialog_message);
-                Objects.requireNonNull(rta.e);
                 dialogBuilder.setCancelable(true);
                 RateDialogButtonListener okListener = new RateDialogButtonListener(0, rta);
                 dialogBuilder.setPositiveButton(R.string.rta_dialog_ok, okListener);
@@ -179,13 +175,13 @@ public final class MainActivity extends AppCompatActivity {
                 dialogBuilder.setNeutralButton(R.string.rta_dialog_cancel, cancelListener);
                 RateDialogButtonListener noListener = new RateDialogButtonListener(2, rta);
                 dialogBuilder.setNegativeButton(R.string.rta_dialog_no, noListener);
-                dialogBuilder.setOnCancelListener(new j.c.a.b.b(rta));
-                dialogBuilder.setOnDismissListener(new j.c.a.b.c_2(rta));
+                dialogBuilder.setOnCancelListener(new RatePromptCancelListener(rta));
+                dialogBuilder.setOnDismissListener(new RatePromptDismissListener(rta));
                 AlertDialog newDialog = dialogBuilder.create();
                 newDialog.show();
                 // The reference is weak so the rating helper does not keep a dismissed dialog
                 // alive.
-                rta.f = new WeakReference<>(newDialog);
+                rta.dialog = new WeakReference<>(newDialog);
             }
         }
     }
