@@ -35,8 +35,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.AppButtonClickListener;
-
 /**
  * Bottom sheet showing one package, named by the "arg_package_name" argument, with buttons to open
  * it, uninstall it and show its system info page. Controls are reached through a per-view cache,
@@ -57,16 +55,16 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             }
             Bundle bundle = getArguments();
             ApplicationInfo applicationInfo = null;
-            String string = bundle != null ? bundle.getString("arg_package_name") : null;
+            String packageName = bundle != null ? bundle.getString("arg_package_name") : null;
             Context context = getContext();
-            if (!(string == null || context == null)) {
+            if (!(packageName == null || context == null)) {
                 try {
                     PackageManager packageManager = context.getPackageManager();
                     if (packageManager != null) {
                         // 8192 is PackageManager.GET_UNINSTALLED_PACKAGES
                         // (MATCH_UNINSTALLED_PACKAGES on newer platforms). A NameNotFoundException
                         // leaves applicationInfo null, which counts as "removed".
-                        applicationInfo = packageManager.getApplicationInfo(string, 8192);
+                        applicationInfo = packageManager.getApplicationInfo(packageName, 8192);
                     }
                 } catch (PackageManager.NameNotFoundException ignored) {
                 }
@@ -140,14 +138,14 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Bundle bundle2 = getArguments();
-        String string = bundle2 != null ? bundle2.getString("arg_package_name") : null;
+        Bundle args = getArguments();
+        String packageName = args != null ? args.getString("arg_package_name") : null;
         // With no package-name argument the sheet stays as the layout inflated it and no listeners
         // are set.
-        if (string != null) {
+        if (packageName != null) {
             // A package that is not installed gets disabled buttons and a red "removed" version
             // line. Returning early means no click listeners are attached.
-            if (!PackageInfoUtils.isPackageInstalled(getContext(), string)) {
+            if (!PackageInfoUtils.isPackageInstalled(getContext(), packageName)) {
                 Button button = (MaterialButton) _$_findCachedViewById(R.id.btnAppOpen);
                 button.setEnabled(false);
                 Button button2 = (MaterialButton) _$_findCachedViewById(R.id.btnAppDelete);
@@ -155,7 +153,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 Button button3 = (MaterialButton) _$_findCachedViewById(R.id.btnAppInfoSystem);
                 button3.setEnabled(false);
                 TextView textView = (TextView) _$_findCachedViewById(R.id.tvAppName);
-                textView.setText(PackageInfoUtils.getAppLabel(getContext(), string));
+                textView.setText(PackageInfoUtils.getAppLabel(getContext(), packageName));
                 ((TextView) _$_findCachedViewById(R.id.tvAppVersion)).setText(R.string.detail_app_removed);
                 ((TextView) _$_findCachedViewById(R.id.tvAppVersion)).setTextColor(ContextCompat.getColor(requireContext(), R.color.md_red_400));
                 return;
@@ -166,9 +164,9 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             button5.setEnabled(true);
             Button button6 = (MaterialButton) _$_findCachedViewById(R.id.btnAppInfoSystem);
             button6.setEnabled(true);
-            ApplicationInfo findApplicationInfo = PackageInfoUtils.findApplicationInfo(getContext(), string);
+            ApplicationInfo findApplicationInfo = PackageInfoUtils.findApplicationInfo(getContext(), packageName);
             TextView textView2 = (TextView) _$_findCachedViewById(R.id.tvAppName);
-            textView2.setText(PackageInfoUtils.getAppLabel(getContext(), string));
+            textView2.setText(PackageInfoUtils.getAppLabel(getContext(), packageName));
             TextView textView3 = (TextView) _$_findCachedViewById(R.id.tvAppVersion);
             // API 28 added getLongVersionCode; older releases only have the int versionCode field.
             // Either way the text looks like "1.2(34)".
@@ -177,7 +175,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             String versionText = null;
             try {
                 PackageManager packageManager = context != null ? context.getPackageManager() : null;
-                PackageInfo packageInfo = packageManager != null ? packageManager.getPackageInfo(string, 0) : null;
+                PackageInfo packageInfo = packageManager != null ? packageManager.getPackageInfo(packageName, 0) : null;
                 if (sdkInt >= 28) {
                     StringBuilder builder = new StringBuilder();
                     // A null packageInfo appends the literal text "null", e.g. "null(null)". If
@@ -205,7 +203,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 try {
                     PackageManager packageManager2 = iconContext.getPackageManager();
                     if (packageManager2 != null) {
-                        applicationIcon = packageManager2.getApplicationIcon(string);
+                        applicationIcon = packageManager2.getApplicationIcon(packageName);
                     } else {
                         applicationIcon = null;
                     }
@@ -233,26 +231,26 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 }
             }
             // The open button is only enabled when the package has a launcher activity
-            boolean z = false;
+            boolean hasLauncher = false;
             if (queryIntentActivities != null) {
                 Iterator<ResolveInfo> it = queryIntentActivities.iterator();
                 while (it.hasNext()) {
-                    if (Objects.equals(it.next().activityInfo.packageName, string)) {
-                        z = true;
+                    if (Objects.equals(it.next().activityInfo.packageName, packageName)) {
+                        hasLauncher = true;
                         break;
                     }
                 }
             }
             // The listener is attached even when the button is disabled; a disabled button does
             // not deliver clicks.
-            button7.setEnabled(z);
-            ((MaterialButton) _$_findCachedViewById(R.id.btnAppOpen)).setOnClickListener(new AppButtonClickListener(0, this, string));
+            button7.setEnabled(hasLauncher);
+            ((MaterialButton) _$_findCachedViewById(R.id.btnAppOpen)).setOnClickListener(new AppButtonClickListener(0, this, packageName));
             // The delete action needs the ApplicationInfo, so without it the delete button gets no
             // listener.
             if (findApplicationInfo != null) {
-                ((MaterialButton) _$_findCachedViewById(R.id.btnAppDelete)).setOnClickListener(new PackageActionClickListener(this, findApplicationInfo, string));
+                ((MaterialButton) _$_findCachedViewById(R.id.btnAppDelete)).setOnClickListener(new PackageActionClickListener(this, findApplicationInfo, packageName));
             }
-            ((MaterialButton) _$_findCachedViewById(R.id.btnAppInfoSystem)).setOnClickListener(new AppButtonClickListener(1, this, string));
+            ((MaterialButton) _$_findCachedViewById(R.id.btnAppInfoSystem)).setOnClickListener(new AppButtonClickListener(1, this, packageName));
         }
     }
 

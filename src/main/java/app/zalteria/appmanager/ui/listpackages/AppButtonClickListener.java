@@ -1,10 +1,8 @@
-package unnamed;
+package app.zalteria.appmanager.ui.listpackages;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-
-import app.zalteria.appmanager.ui.listpackages.BottomSheetFragment;
 
 /**
  * The open (index 0) and app-info (index 1) buttons of the package sheet.
