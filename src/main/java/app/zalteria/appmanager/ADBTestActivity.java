@@ -57,9 +57,9 @@ public final class ADBTestActivity extends AppCompatActivity {
         if (host != null) {
             Toolbar navToolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
             Intrinsics.checkNotNullExpressionValue(navToolbar, "toolbar");
-            NavController navContoll = host.getNavController();
-            Intrinsics.checkNotNullExpressionValue(navContoll, "host.navController");
-            NavDestination destination = navContoll.getGraph();
+            NavController navController = host.getNavController();
+            Intrinsics.checkNotNullExpressionValue(navController, "host.navController");
+            NavDestination destination = navController.getGraph();
             Intrinsics.checkExpressionValueIsNotNull(destination, "navController.graph");
             AlwaysFalseSupplier fallbackListener = AlwaysFalseSupplier.instance;
             HashSet topLevelDestinations = new HashSet<>();
@@ -74,9 +74,9 @@ public final class ADBTestActivity extends AppCompatActivity {
             AppBarConfiguration configuration = new AppBarConfiguration.Builder(topLevelDestinations).setFallbackOnNavigateUpListener(upListener).build();
             Intrinsics.checkExpressionValueIsNotNull(configuration, "AppBarConfiguration.Buil\u2026eUpListener)\n    .build()");
             Intrinsics.checkParameterIsNotNull(navToolbar, "$this$setupWithNavController");
-            Intrinsics.checkParameterIsNotNull(navContoll, "navController");
+            Intrinsics.checkParameterIsNotNull(navController, "navController");
             Intrinsics.checkParameterIsNotNull(configuration, "configuration");
-            NavigationUI.setupWithNavController(navToolbar, navContoll, configuration);
+            NavigationUI.setupWithNavController(navToolbar, navController, configuration);
         }
         TextView linkADBTroubleshooter_Text = (TextView) _$_findCachedViewById(R.id.linkADBTroubleshooter);
         Intrinsics.checkNotNullExpressionValue(linkADBTroubleshooter_Text, "linkADBTroubleshooter");
@@ -99,32 +99,32 @@ public final class ADBTestActivity extends AppCompatActivity {
         // package name from.
         Intrinsics.checkNotNull(extras);
         // If the key is absent this is null, and the command below ends in the text "null".
-        String app_package_name = extras.getString("arg_package_name");
+        String packageName = extras.getString("arg_package_name");
         if (appDeveloper) {
             ((TextView) _$_findCachedViewById(R.id.flagDevOpt)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
-            TextView flagDevOpt_Text = (TextView) _$_findCachedViewById(R.id.flagDevOptInfo);
-            Intrinsics.checkNotNullExpressionValue(flagDevOpt_Text, "flagDevOptInfo");
-            flagDevOpt_Text.setVisibility(View.GONE);
+            TextView devOptInfo = (TextView) _$_findCachedViewById(R.id.flagDevOptInfo);
+            Intrinsics.checkNotNullExpressionValue(devOptInfo, "flagDevOptInfo");
+            devOptInfo.setVisibility(View.GONE);
         } else {
             ((TextView) _$_findCachedViewById(R.id.flagDevOpt)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_error_outline_black_24dp, 0);
-            TextView flagDevOpt_Text2 = (TextView) _$_findCachedViewById(R.id.flagDevOptInfo);
-            Intrinsics.checkNotNullExpressionValue(flagDevOpt_Text2, "flagDevOptInfo");
-            flagDevOpt_Text2.setVisibility(View.VISIBLE);
+            TextView devOptInfo = (TextView) _$_findCachedViewById(R.id.flagDevOptInfo);
+            Intrinsics.checkNotNullExpressionValue(devOptInfo, "flagDevOptInfo");
+            devOptInfo.setVisibility(View.VISIBLE);
         }
         if (androidUSB) {
             ((TextView) _$_findCachedViewById(R.id.flagAdbUsbFlag)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_black_24dp, 0);
-            TextView flagDevOpt_Text3 = (TextView) _$_findCachedViewById(R.id.flagAdbFlagInfo);
-            Intrinsics.checkNotNullExpressionValue(flagDevOpt_Text3, "flagAdbFlagInfo");
-            flagDevOpt_Text3.setVisibility(View.GONE);
+            TextView adbFlagInfo = (TextView) _$_findCachedViewById(R.id.flagAdbFlagInfo);
+            Intrinsics.checkNotNullExpressionValue(adbFlagInfo, "flagAdbFlagInfo");
+            adbFlagInfo.setVisibility(View.GONE);
         } else {
             ((TextView) _$_findCachedViewById(R.id.flagAdbUsbFlag)).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_error_outline_black_24dp, 0);
-            TextView flagDevOpt_Text4 = (TextView) _$_findCachedViewById(R.id.flagAdbFlagInfo);
-            Intrinsics.checkNotNullExpressionValue(flagDevOpt_Text4, "flagAdbFlagInfo");
-            flagDevOpt_Text4.setVisibility(View.VISIBLE);
+            TextView adbFlagInfo = (TextView) _$_findCachedViewById(R.id.flagAdbFlagInfo);
+            Intrinsics.checkNotNullExpressionValue(adbFlagInfo, "flagAdbFlagInfo");
+            adbFlagInfo.setVisibility(View.VISIBLE);
         }
         // The command is built once. The copy listener captures this same string, so the clipboard
         // always matches what is displayed.
-        String command = "pm uninstall -k --user 0 " + app_package_name;
+        String command = "pm uninstall -k --user 0 " + packageName;
         TextView adbCommand_Text = (TextView) _$_findCachedViewById(R.id.adbCommand);
         Intrinsics.checkNotNullExpressionValue(adbCommand_Text, "adbCommand");
         adbCommand_Text.setText(command);

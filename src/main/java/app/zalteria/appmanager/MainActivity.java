@@ -116,11 +116,11 @@ public final class MainActivity extends AppCompatActivity {
                         NavigationUI.setupActionBarWithNavController(this, navController4, configuration);
                         BottomNavigationView bottomNavigation = (BottomNavigationView) _$_findCachedViewById(R.id.bottomNav);
                         Intrinsics.checkNotNullExpressionValue(bottomNavigation, "bottomNav");
-                        NavController navigationContoll = this.navController;
-                        if (navigationContoll != null) {
+                        NavController navigationController = this.navController;
+                        if (navigationController != null) {
                             Intrinsics.checkParameterIsNotNull(bottomNavigation, "$this$setupWithNavController");
-                            Intrinsics.checkParameterIsNotNull(navigationContoll, "navController");
-                            NavigationUI.setupWithNavController(bottomNavigation, navigationContoll);
+                            Intrinsics.checkParameterIsNotNull(navigationController, "navController");
+                            NavigationUI.setupWithNavController(bottomNavigation, navigationController);
                         } else {
                             Intrinsics.throwUninitializedPropertyAccessException("navController");
                             throw null;
