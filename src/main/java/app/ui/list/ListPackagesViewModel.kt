@@ -23,7 +23,7 @@ class ListPackagesViewModel(@JvmField val application: Application) : AndroidVie
     val state = MutableLiveData<PackagesState>().apply {
         value = PackagesState.Loading.INSTANCE
     }
-    var sortType: ListMode = ListMode.SIMPLE_LIST // Default is simple list
+    var listMode: ListMode = ListMode.SIMPLE_LIST // Default is simple list
     var sortIndex = 0
 
     private val repository: PackagesRepository = (PackagesRepository.Companion as SingletonHolder<PackagesRepository, PackagesDataSource>).getInstance(PackagesDataSource(application))
@@ -62,7 +62,7 @@ class ListPackagesViewModel(@JvmField val application: Application) : AndroidVie
                             else -> packages
                         }
                         val data = withContext(Dispatchers.IO,
-                            PrepareListUiCoroutine(this@ListPackagesViewModel, sortType, this@ListPackagesViewModel.packages, null)
+                            PrepareListUiCoroutine(this@ListPackagesViewModel, listMode, this@ListPackagesViewModel.packages, null)
                                 as suspend CoroutineScope.() -> List<Any>)
                         // LiveData.value may only be set on the main thread, hence the switch
                         // before publishing the result.

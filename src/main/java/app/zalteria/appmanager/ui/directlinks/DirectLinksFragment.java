@@ -118,7 +118,7 @@ public final class DirectLinksFragment extends Fragment {
   public static void launchSettingsAction(DirectLinksFragment fragment, String action, String packageName, int callerId) {
     try {
       fragment.startActivity((new Intent(action)));
-    } catch (Exception ActivityNotFoundExcept) {
+    } catch (Exception e) {
       PackageListFilters.showToast$default(fragment.getContext(), R.string
           .action_settings_not_supported, 0, 2);
     }

@@ -149,8 +149,8 @@ public final class ListPackagesFragment extends Fragment implements Toggleable, 
                 load(false);
             });
         } else if (id == R.id.action_view) {
-            showChoices(R.string.action_view, R.array.view_modes, viewModel.getSortType().ordinal(), which -> {
-                viewModel.setSortType(ListMode.values()[which]);
+            showChoices(R.string.action_view, R.array.view_modes, viewModel.getListMode().ordinal(), which -> {
+                viewModel.setListMode(ListMode.values()[which]);
                 load(false);
             });
         } else if (id == R.id.action_filter) {
