@@ -36,10 +36,9 @@ public final class PackagesRepository {
      * Installed packages whose enabled field is false; uninstalled ones are excluded.
      */
     public final List<AppInfoModel> getDisabledPackages() {
-        // 0x800000 is ApplicationInfo.FLAG_INSTALLED
         ArrayList<AppInfoModel> installed = new ArrayList<>();
         for (AppInfoModel model : packages) {
-            if ((model.flags & 0x800000) != 0) {
+            if ((model.flags & ApplicationInfo.FLAG_INSTALLED) != 0) {
                 installed.add(model);
             }
         }
@@ -58,13 +57,13 @@ public final class PackagesRepository {
     public final List<AppInfoModel> getEnabledSystemPackages() {
         ArrayList<AppInfoModel> system = new ArrayList<>();
         for (AppInfoModel model : packages) {
-            if ((model.flags & 1) != 0) {
+            if ((model.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 system.add(model);
             }
         }
         ArrayList<AppInfoModel> installed = new ArrayList<>();
         for (AppInfoModel model : system) {
-            if ((model.flags & 0x800000) != 0) {
+            if ((model.flags & ApplicationInfo.FLAG_INSTALLED) != 0) {
                 installed.add(model);
             }
         }
@@ -83,13 +82,13 @@ public final class PackagesRepository {
     public final List<AppInfoModel> getInstalledUserPackages() {
         ArrayList<AppInfoModel> user = new ArrayList<>();
         for (AppInfoModel model : packages) {
-            if ((model.flags & 1) == 0) {
+            if ((model.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 user.add(model);
             }
         }
         ArrayList<AppInfoModel> result = new ArrayList<>();
         for (AppInfoModel model : user) {
-            if ((model.flags & 0x800000) != 0) {
+            if ((model.flags & ApplicationInfo.FLAG_INSTALLED) != 0) {
                 result.add(model);
             }
         }
@@ -125,8 +124,8 @@ public final class PackagesRepository {
                             8191);
                     // The same flag is kept in flags below; both views must agree because the
                     // filters read flags and the statistics read these booleans.
-                    model.installed = (info.flags & 0x800000) != 0;
-                    model.systemPackage = (info.flags & 1) != 0;
+                    model.installed = (info.flags & ApplicationInfo.FLAG_INSTALLED) != 0;
+                    model.systemPackage = (info.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                     String packageName = info.packageName;
                     if (packageName == null) {
                         packageName = "no-package-name";
@@ -182,7 +181,7 @@ public final class PackagesRepository {
                     try {
                         // Only installed packages are queried, since uninstalled ones may not
                         // resolve; a lookup failure counts as not movable.
-                        if ((info.flags & 0x800000) != 0) {
+                        if ((info.flags & ApplicationInfo.FLAG_INSTALLED) != 0) {
                             PackageInfo packageInfo = dataSource.context.getPackageManager().getPackageInfo(info.packageName, 0);
                             int installLocation = packageInfo.installLocation;
                             movable = installLocation == 0 || installLocation == 2;
@@ -194,8 +193,7 @@ public final class PackagesRepository {
                         movable = false;
                     }
                     model.movable = movable;
-                    // 0x40000 is ApplicationInfo.FLAG_EXTERNAL_STORAGE
-                    model.moved = (info.flags & 0x40000) != 0;
+                    model.moved = (info.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0;
 
                     PowerManager powerManager;
                     boolean ignoringBatteryOptimizations;
@@ -252,7 +250,7 @@ public final class PackagesRepository {
                         category = 1024;
                     }
                     // Non-system packages left in the catch-all 16384 drop to 0.
-                    if ((info.flags & 1) == 0 && category == 16384) {
+                    if ((info.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && category == 16384) {
                         category = 0;
                     }
                     model.owner = category;

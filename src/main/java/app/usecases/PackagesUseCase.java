@@ -1,5 +1,7 @@
 package app.usecases;
 
+import android.content.pm.ApplicationInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -43,7 +45,7 @@ public final class PackagesUseCase extends UseCase {
                 // packages without ApplicationInfo.FLAG_INSTALLED
                 ArrayList<AppInfoModel> uninstalled = new ArrayList<>();
                 for (AppInfoModel model : repository.packages) {
-                    if ((model.flags & 0x800000) == 0) {
+                    if ((model.flags & ApplicationInfo.FLAG_INSTALLED) == 0) {
                         uninstalled.add(model);
                     }
                 }
