@@ -36,13 +36,13 @@ public final class MyApplication extends Application {
                     if (hashCode != -1296765911) {
                         if (hashCode == -1061943676) {
                             if (s.equals("MODE_NIGHT_NO")) {
-                                AppCompatDelegate.setDefaultNightMode(1);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                             }
                         } else if (hashCode == 1439494756 && s.equals("MODE_NIGHT_YES")) {
-                            AppCompatDelegate.setDefaultNightMode(2);
+                            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                         }
                     } else if (s.equals("MODE_DEFAULT_SYSTEM")) {
-                        AppCompatDelegate.setDefaultNightMode(-1);
+                        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     }
                 }
             } else {

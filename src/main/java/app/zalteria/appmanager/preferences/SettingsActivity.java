@@ -87,7 +87,7 @@ public final class SettingsActivity extends AppCompatActivity
     if (this.getSupportFragmentManager().popBackStackImmediate()) {
       return true;
     } else {
-      this.setResult(-1, new Intent());
+      this.setResult(RESULT_OK, new Intent());
       this.finish();
       return super.onSupportNavigateUp();
     }

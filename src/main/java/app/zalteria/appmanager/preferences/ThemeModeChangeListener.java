@@ -15,11 +15,11 @@ public final class ThemeModeChangeListener implements Preference.OnPreferenceCha
     // Values are compared as strings, so they must match the entries stored by the theme list
     // exactly. An unknown value leaves the night mode unchanged but is still accepted.
     if (Objects.equals(newValue, "MODE_NIGHT_NO")) {
-      AppCompatDelegate.setDefaultNightMode(1);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     } else if (Objects.equals(newValue, "MODE_NIGHT_YES")) {
-      AppCompatDelegate.setDefaultNightMode(2);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     } else if (Objects.equals(newValue, "MODE_DEFAULT_SYSTEM")) {
-      AppCompatDelegate.setDefaultNightMode(-1);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
     // Returning true lets the new value be saved in every case, even when no mode was applied.
     return true;

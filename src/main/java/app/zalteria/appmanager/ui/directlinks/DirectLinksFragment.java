@@ -66,7 +66,7 @@ public final class DirectLinksFragment extends Fragment {
     Spinner categoryList = (AppCompatSpinner) requireActivity().findViewById(R.id.spinnerOriginPackages);
     // The spinner and toolbar belong to the host activity, so they are hidden or retitled here and
     // must exist in that activity's layout.
-    categoryList.setVisibility(8);
+    categoryList.setVisibility(View.GONE);
 
     ((ConstraintLayout) findCachedView(R.id.directLinkSettings))
         .setOnClickListener(new DirectLinkClickListener(1, this));
@@ -77,7 +77,7 @@ public final class DirectLinksFragment extends Fragment {
     if (Build.VERSION.SDK_INT < 24) {
       ConstraintLayout defaultAppsGroup = (ConstraintLayout) findCachedView(
           R.id.directLinkSettingsAppDefault);
-      defaultAppsGroup.setVisibility(8);
+      defaultAppsGroup.setVisibility(View.GONE);
     } else {
       ((ConstraintLayout) findCachedView(R.id.directLinkSettingsAppDefault))
           .setOnClickListener(new DirectLinkClickListener(3, this));
@@ -92,10 +92,10 @@ public final class DirectLinksFragment extends Fragment {
     if (Build.VERSION.SDK_INT < 23) {
       ConstraintLayout group = (ConstraintLayout) this
           .findCachedView(R.id.directLinkSettingsBatteryOpt);
-      group.setVisibility(8);
+      group.setVisibility(View.GONE);
       group = (ConstraintLayout) this
           .findCachedView(R.id.directLinkSettingsStartupApps);
-      group.setVisibility(8);
+      group.setVisibility(View.GONE);
     } else {
       ((ConstraintLayout) findCachedView(R.id.directLinkSettingsBatteryOpt))
           .setOnClickListener(new DirectLinkClickListener(6, this));

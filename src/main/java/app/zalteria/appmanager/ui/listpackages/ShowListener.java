@@ -28,7 +28,7 @@ public final class ShowListener implements DialogInterface.OnShowListener {
             @Override
             public void onStateChanged(View bottomSheet, int newState) {
                 // Close the dialog once the sheet has been hidden
-                if (newState == 5) {
+                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     ShowListener.this.dialog.dismiss();
                 }
             }
