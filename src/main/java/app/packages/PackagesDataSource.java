@@ -20,7 +20,7 @@ public final class PackagesDataSource {
 
     public PackagesDataSource(Context context) {
         this.context = context;
-        this.resolveInfos = (List<? extends ResolveInfo>) new ArrayList();
+        this.resolveInfos = new ArrayList<>();
     }
 
 }

@@ -29,7 +29,7 @@ public final class PackagesRepository {
 
     public PackagesRepository(PackagesDataSource packagesDataSource) {
         this.packagesDataSource = packagesDataSource;
-        this.packages = (List<AppInfoModel>) new ArrayList();
+        this.packages = new ArrayList<>();
     }
 
     /**

@@ -141,7 +141,7 @@ public final class ADBTestActivity extends AppCompatActivity {
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(ClipData.newPlainText("text", command));
                 }
-                PackageListFilters.showToast(ADBTestActivity.this, (int) R.string.adb_command_copied, 0);
+                PackageListFilters.showToast(ADBTestActivity.this, R.string.adb_command_copied, 0);
             }
         });
     }

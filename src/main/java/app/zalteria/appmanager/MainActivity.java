@@ -58,7 +58,7 @@ public final class MainActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) _$_findCachedViewById(R.id.toolbar);
         getDelegate().setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -211,7 +211,7 @@ public final class MainActivity extends AppCompatActivity {
         if (allowBack) {
             // Double-press exit with a 2000 ms window. A press at t=10000 only shows the toast. A
             // second press at t=11500 exits, while one at t=12500 restarts the window.
-            if (this.lastBackPressTime + ((long) 2000) < System.currentTimeMillis()) {
+            if (this.lastBackPressTime + 2000 < System.currentTimeMillis()) {
                 this.lastBackPressTime = System.currentTimeMillis();
                 allowBack = false;
             } else {
@@ -220,7 +220,7 @@ public final class MainActivity extends AppCompatActivity {
             if (allowBack) {
                 AppExit.exit();
             } else {
-                PackageListFilters.showToast$default(this, (int) R.string.double_back_pressed, 0, 2);
+                PackageListFilters.showToast$default(this, R.string.double_back_pressed, 0, 2);
             }
         }
     }

@@ -29,7 +29,7 @@ public final class SettingsActivity extends AppCompatActivity
     transaction.replace(R.id.settings, fragment);
     // Adding to the back stack lets back return to the previous screen, and the listener below
     // uses the stack size to restore the title.
-    transaction.addToBackStack((String) null);
+    transaction.addToBackStack(null);
     transaction.commit();
     // The title follows the opened screen; onSaveInstanceState keeps it across recreation.
     this.setTitle(pref.getTitle());
@@ -45,7 +45,7 @@ public final class SettingsActivity extends AppCompatActivity
     if (savedInstanceState == null) {
       FragmentManager fragmentManager = this.getSupportFragmentManager();
       FragmentTransaction transaction = fragmentManager.beginTransaction();
-      transaction.replace(R.id.settings, (Fragment)(new HeaderFragment()));
+      transaction.replace(R.id.settings, new HeaderFragment());
       transaction.commit();
     } else {
       this.setTitle(savedInstanceState.getCharSequence("settingsActivityTitle"));
