@@ -84,10 +84,8 @@ public final class ADBTestActivity extends AppCompatActivity {
         // API 24 and later take the flags overload. Older releases only have the single-argument
         // fromHtml.
         linkADBTroubleshooter_Text.setText(text == null ? new SpannableString("") : Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(text, 0) : Html.fromHtml(text));
-        TextView linkADBTroubleshooter_Text2 = (TextView) _$_findCachedViewById(R.id.linkADBTroubleshooter);
-        Intrinsics.checkNotNullExpressionValue(linkADBTroubleshooter_Text2, "linkADBTroubleshooter");
         // Without a movement method the links parsed from the HTML are shown but cannot be tapped.
-        linkADBTroubleshooter_Text2.setMovementMethod(LinkMovementMethod.getInstance());
+        linkADBTroubleshooter_Text.setMovementMethod(LinkMovementMethod.getInstance());
         // Both settings are read once in onCreate. If the user changes them in system settings and
         // returns, the flags and hints stay stale until the activity is recreated.
         boolean appDeveloper = Settings.Secure.getInt(getContentResolver(), "development_settings_enabled", 0) == 1;

@@ -15,7 +15,6 @@ public final class MyApplication extends Application {
     static {
         // The static block runs once per process, before onCreate and before any activity is
         // created.
-        int nightMode = AppCompatDelegate.getDefaultNightMode();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 

@@ -14,7 +14,6 @@ import app.zalteria.appmanager.R;
 import com.google.android.material.chip.ChipGroup;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 /**
  * Filter screen whose toolbar action resets the chip groups.
@@ -67,9 +66,6 @@ public final class FilterFragment extends Fragment {
                 // Only the reset item is handled. Returning false for any other item lets the
                 // click pass on to other handlers.
                 if (item.getItemId() != R.id.action_reset_filter) {
-                    FilterFragment fragment = FilterFragment.this;
-                    int filterMode = FilterFragment.defaultFilterMode;
-                    Objects.requireNonNull(fragment);
                     handled = false;
                 } else {
                     // Reset every filter group
