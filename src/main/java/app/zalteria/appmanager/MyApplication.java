@@ -3,14 +3,14 @@ package app.zalteria.appmanager;
 import android.app.Application;
 import android.content.Context;
 
-import app.widgets.support.ContextWidget;
+import app.widgets.support.AppPrefs;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MyApplication extends Application {
-    public static ContextWidget prefs;
+    public static AppPrefs prefs;
 
     static {
         // The static block runs once per process, before onCreate and before any activity is
@@ -23,7 +23,7 @@ public final class MyApplication extends Application {
         super.onCreate();
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
-        prefs = new ContextWidget(applicationContext);
+        prefs = new AppPrefs(applicationContext);
         try {
             if (prefs != null) {
                 // A missing preference counts as following the system setting.

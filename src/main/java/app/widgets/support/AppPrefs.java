@@ -7,9 +7,9 @@ import app.zalteria.appmanager.util.PrefsBase;
 /**
  * Adds no behaviour of its own; everything comes from PrefsBase.
  */
-public final class ContextWidget extends PrefsBase {
+public final class AppPrefs extends PrefsBase {
 
-    public ContextWidget(Context context) {
+    public AppPrefs(Context context) {
         super(context);
     }
 }
